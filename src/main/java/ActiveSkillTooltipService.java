@@ -1,4 +1,5 @@
 import java.util.List;
+import java.util.Locale;
 
 /** Produces tooltip text from active-skill view models. */
 final class ActiveSkillTooltipService {
@@ -90,7 +91,7 @@ final class ActiveSkillTooltipService {
         // Zero or negative cooldown reads "Ready."; otherwise one decimal, e.g. 3.0 gives "3.0 sec
         // remaining."
         String cooldown = model.cooldownSeconds > 0.0
-                ? String.format("Cooldown: %.1f sec remaining.", model.cooldownSeconds)
+                ? String.format(Locale.ROOT, "Cooldown: %.1f sec remaining.", model.cooldownSeconds)
                 : "Ready.";
         String upgrade = model.choice == DashUpgradeChoice.NONE
                 ? "Choose a level 10 path to tune Dash."

@@ -1,0 +1,4 @@
+/** The colour-vision presentation of the palette. */
+enum ColorVisionMode {
+    STANDARD
+}

@@ -1,0 +1,6 @@
+package dev.echoesofcolor.render;
+
+/** How the game window is shown. */
+public enum DisplayModePreference {
+    WINDOWED
+}

@@ -1,0 +1,6 @@
+package dev.echoesofcolor.ui;
+
+/** Which device family the on-screen input prompts show. */
+public enum InputPromptMode {
+    AUTOMATIC
+}
