@@ -177,10 +177,17 @@ final class SemanticEntityRuntime {
 
     /**
      * Both lists are cleared so hazards spawned during the current update are cancelled as well.
+     * Cancelled hazards leave every index and give their budget room back.
      */
     void cancelEncounter(Boss boss) {
-        BossEncounterState.clearHazards(boss, activeEntities);
-        BossEncounterState.clearHazards(boss, pendingEntities);
+        BossEncounterState.clearHazards(boss, activeEntities).forEach(this::unregister);
+        for (SemanticActionEntity entity : BossEncounterState.clearHazards(boss, pendingEntities)) {
+            entity.runtimeRegistered = false;
+            budgetService.unregister(entity);
+            if (starterKeystoneClassifier.test(entity)) {
+                pendingStarterKeystoneCount--;
+            }
+        }
     }
 
     /**

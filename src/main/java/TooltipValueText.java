@@ -157,9 +157,9 @@ final class TooltipValueText {
                 lineWidth += characterWidth;
                 if (character.text().isBlank()) breakAt = end;
             }
-            // Breaks at the last blank only when the line overflowed. The blank then starts the
-            // next line and is skipped.
-            if (end < characters.size() && breakAt > start) end = breakAt;
+            // Breaks at the last blank only when the line overflowed on a non-blank. The blank
+            // then starts the next line and is skipped.
+            if (end < characters.size() && breakAt > start && !characters.get(end).text().isBlank()) end = breakAt;
             StringBuilder line = new StringBuilder();
             int style = PLAIN;
             for (int index = start; index < end; index++) {

@@ -125,6 +125,8 @@ final class MechanicCardRendererTest {
         int width = TooltipValueText.width("<v>aaa aa</v>", metrics);
         assertEquals(List.of("<v>aaa</v>", "<v>aaa</v>", "<v>aaa</v>"),
                 TooltipValueText.wrap("<v>aaa aaa aaa</v>", metrics, width));
+        assertEquals(List.of("<v>aaa aaa</v>", "<v>aaa</v>"), TooltipValueText.wrap("<v>aaa aaa aaa</v>", metrics,
+                TooltipValueText.width("<v>aaa aaa</v>", metrics)));
         assertEquals(List.of("x <v>1</v><g>2</g> y"), TooltipValueText.wrap("x <v>1</v><g>2</g> y", metrics, 500));
         assertEquals("<v>12</v> m", TooltipValueText.fit("<v>12</v> m", metrics, 500));
         assertEquals("<v>aaa</v>…", TooltipValueText.fit("<v>aaa aaa aaa</v>", metrics, width));

@@ -146,13 +146,19 @@ final class SemanticEntityRuntimeTest {
     @Test
     void cancelEncounterDropsBossEntities() {
         var boss = new Boss();
-        add(FIELD, x -> x.spawnedBy = boss);
+        var hazard = add(FIELD, x -> x.spawnedBy = boss);
         var other = add(FIELD, x -> x.spawnedBy = new Boss());
         rt.beginUpdate();
-        add(SHOT, x -> x.spawnedBy = boss);
+        add(SHOT, x -> {
+            x.spawnedBy = boss;
+            x.componentId = "key";
+        });
         var late = add(SHOT);
         rt.cancelEncounter(boss);
         assertEquals(List.of(other), rt.activeEntities());
         assertEquals(List.of(late), rt.pendingEntities());
+        assertEquals(List.of(other), rt.fields());
+        assertFalse(hazard.runtimeRegistered);
+        assertEquals(List.of(1, 1, 0), List.of(rt.entityCount(FIELD), rt.entityCount(SHOT), rt.starterKeystoneCount()));
     }
 }
