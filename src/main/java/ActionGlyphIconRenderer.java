@@ -4,6 +4,7 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.util.Locale;
 
 /** Draws glyph icons: an accent outline holding the glyph name's first letter. */
 final class ActionGlyphIconRenderer {
@@ -21,7 +22,8 @@ final class ActionGlyphIconRenderer {
             if (glyphName == null || glyphName.isBlank()) {
                 return;
             }
-            String letter = glyphName.strip().substring(0, glyphName.strip().offsetByCodePoints(0, 1)).toUpperCase();
+            String name = glyphName.strip();
+            String letter = name.substring(0, name.offsetByCodePoints(0, 1)).toUpperCase(Locale.ROOT);
             g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, Math.max(1, bounds.height * 3 / 5)));
             FontMetrics metrics = g.getFontMetrics();
             g.setColor(INK);
