@@ -112,13 +112,13 @@ final class ActiveSkillTooltipService {
 
     /**
      * Etched wins over everything. Buy or "Unavailable" appears only when the branch is
-     * unavailable and a prior etch is required; every other case shows the locked prefix.
+     * available and no prior etch is required; every other case shows the locked prefix.
      */
     static String modifierRowPrefix(boolean etched, boolean branchAvailable, boolean prerequisiteMet, boolean priorEtchRequired) {
         if (etched) {
             return Text.t("active.modifier.on");
         }
-        if (!branchAvailable && priorEtchRequired) {
+        if (branchAvailable && !priorEtchRequired) {
             return prerequisiteMet ? Text.t("active.modifier.buy") : "Unavailable: ";
         }
         return Text.t("active.modifier.locked");

@@ -99,7 +99,8 @@ final class SkillLiveValues {
               .findFirst()
               .orElse(null);
       // Scaled by the slot's damage: 40 damage with detonateDamage 0.5 shows 20.
-      if (command.doubleParameter("detonateDamagePerStack", 0) > 0)
+      if (command.doubleParameter("detonateDamage", 0) > 0
+          || command.doubleParameter("detonateDamagePerStack", 0) > 0)
         lines.add(
             Text.f(
                 "skill.value.detonation",

@@ -116,10 +116,11 @@ final class ActiveSkillTooltipServiceTest {
         String locked = Text.t("active.modifier.locked");
         assertEquals(on, ActiveSkillTooltipService.modifierRowPrefix(true, false, true, true));
         assertEquals(on, ActiveSkillTooltipService.modifierRowPrefix(true, false, false, true));
-        assertEquals(Text.t("active.modifier.buy"), ActiveSkillTooltipService.modifierRowPrefix(false, false, true, true));
-        assertEquals("Unavailable: ", ActiveSkillTooltipService.modifierRowPrefix(false, false, false, true));
+        assertEquals(Text.t("active.modifier.buy"), ActiveSkillTooltipService.modifierRowPrefix(false, true, true, false));
+        assertEquals("Unavailable: ", ActiveSkillTooltipService.modifierRowPrefix(false, true, false, false));
         assertEquals(locked, ActiveSkillTooltipService.modifierRowPrefix(false, true, true, true));
-        assertEquals(locked, ActiveSkillTooltipService.modifierRowPrefix(false, false, false, false));
+        assertEquals(locked, ActiveSkillTooltipService.modifierRowPrefix(false, false, true, true));
+        assertEquals(locked, ActiveSkillTooltipService.modifierRowPrefix(false, false, true, false));
     }
 
     @Test
