@@ -28,7 +28,7 @@ final class TooltipValueText {
     static String emphasizeNumbers(String text) {
         // Text that already has tags is returned unchanged, so existing markup is never wrapped
         // twice.
-        return hasValues(text) ? text : NUMBERS.matcher(text).replaceAll(result -> tag(result.group(), 1));
+        return hasValues(text) ? text : NUMBERS.matcher(text).replaceAll(result -> tag(result.group(), VALUE));
     }
 
     static String fit(String text, FontMetrics metrics, int width) {
@@ -56,12 +56,12 @@ final class TooltipValueText {
 
     private static String span(String text, double value, double other) {
         // The tolerance stops rounding noise from marking equal values as a gain.
-        int style = Math.abs(value - other) > 0.00001 ? 2 : 1;
+        int style = Math.abs(value - other) > 0.00001 ? GAIN : VALUE;
         return tag(text, style);
     }
 
     private static String tag(String text, int style) {
-        String tag = style == 2 ? "g" : "v";
+        String tag = style == GAIN ? "g" : "v";
         return "<" + tag + ">" + text + "</" + tag + ">";
     }
 
