@@ -63,7 +63,7 @@ final class SemanticEntityRuntime {
      */
     void resetEntitySession(long seed) {
         clear();
-        activeEntities.resetSession(seed ^ 0x53454d414e544943L);
+        activeEntities.resetSession(seed ^ INITIAL_ENTITY_SESSION_SEED);
     }
 
     void beginEntityTick(long tick) {
