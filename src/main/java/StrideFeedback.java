@@ -22,7 +22,7 @@ final class StrideFeedback {
               "+12%",
               PrimaryStat.BLUE.color,
               momentum.remainingTicks(),
-              180,
+              PigmentRouteMomentum.ACTIVE_TICKS,
               HudBuffIcon.WorldEffect.CHROMATIC_BURST,
               1.0));
   }
