@@ -9,6 +9,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
 import java.util.List;
 
 final class MechanicCardRenderer {
@@ -94,7 +95,7 @@ final class MechanicCardRenderer {
         // image, so wrapped widths match what is drawn.
         Graphics2D measure = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics();
         RenderQualityHints.apply(measure);
-        java.util.List<Block> blocks = new java.util.ArrayList<>();
+        List<Block> blocks = new ArrayList<>();
         int y = 20;
         String[] lines = descriptor.split("\n");
         boolean compact = descriptor.contains("@card|style|compact");
@@ -113,7 +114,7 @@ final class MechanicCardRenderer {
                 if (kind.equals("style")) continue;
                 if (kind.equals("glyph")) {
                     // Consecutive glyph lines form one tile grid.
-                    java.util.List<String> glyphs = new java.util.ArrayList<>();
+                    List<String> glyphs = new ArrayList<>();
                     glyphs.add(payload);
                     // The index is advanced past every glyph line that is taken, so those lines
                     // are not read again as blocks.
@@ -171,7 +172,7 @@ final class MechanicCardRenderer {
             Font font = font(size);
             int indent = kind.equals("activation") || kind.equals("effect") || kind.equals("glyphLabel") || kind.equals("glyphs") ? 14 : 0;
             FontMetrics metrics = measure.getFontMetrics(font);
-            java.util.List<String> wrapped = wrap(payload, metrics, Math.max(1, width - 40 - indent * 2 - (kind.equals("glyph") ? 48 : 0)));
+            List<String> wrapped = wrap(payload, metrics, Math.max(1, width - 40 - indent * 2 - (kind.equals("glyph") ? 48 : 0)));
             int lineHeight = metrics.getHeight() + 3;
             int bottom = wrapped.size() * lineHeight + (kind.equals("activation") || kind.equals("glyphLabel") ? 10 : kind.equals("effect") || kind.equals("glyphs") ? 14 : kind.equals("budget") || kind.equals("footer") ? 10 : 0);
             if (kind.equals("glyph")) bottom = Math.max(34, bottom + 8);
@@ -219,8 +220,8 @@ final class MechanicCardRenderer {
         return new Card(image);
     }
 
-    private static java.util.List<GlyphTile> glyphTiles(Graphics2D g, java.util.List<String> glyphs,
-                                                         int width, int y) {
+    private static List<GlyphTile> glyphTiles(Graphics2D g, List<String> glyphs,
+                                              int width, int y) {
         // Columns are as many tiles of at least ceil(80 * scale) pixels plus gaps as fit, capped
         // at 4. At width 462 and scale 1.5 this gives (422 + 6) / (120 + 6) = 3 columns, each (422
         // - 12) / 3 = 136 wide.
@@ -228,7 +229,7 @@ final class MechanicCardRenderer {
                 Math.min(4, (available + gap) / ((int) Math.ceil(80 * UiTheme.textScale()) + gap)));
         int tileWidth = Math.max(1, (available - gap * (columns - 1)) / columns);
         FontMetrics metrics = g.getFontMetrics(font(12));
-        java.util.List<GlyphTile> result = new java.util.ArrayList<>();
+        List<GlyphTile> result = new ArrayList<>();
         for (int start = 0; start < glyphs.size(); start += columns) {
             int rowHeight = 0;
             for (int index = start; index < Math.min(glyphs.size(), start + columns); index++) {
@@ -247,7 +248,7 @@ final class MechanicCardRenderer {
         return result;
     }
 
-    private static void drawGlyphTiles(Graphics2D g, java.util.List<GlyphTile> tiles, Color accent) {
+    private static void drawGlyphTiles(Graphics2D g, List<GlyphTile> tiles, Color accent) {
         g.setFont(font(12));
         for (GlyphTile tile : tiles) {
             Rectangle bounds = tile.bounds;
@@ -299,11 +300,11 @@ final class MechanicCardRenderer {
         }
     }
 
-    private static java.util.List<String> wrap(String text, FontMetrics metrics, int width) {
+    private static List<String> wrap(String text, FontMetrics metrics, int width) {
         // Text carrying values is wrapped by TooltipValueText, so the rules below do not apply to
         // it.
         if (TooltipValueText.hasValues(text)) return TooltipValueText.wrap(text, metrics, width);
-        java.util.List<String> lines = new java.util.ArrayList<>(); StringBuilder line = new StringBuilder();
+        List<String> lines = new ArrayList<>(); StringBuilder line = new StringBuilder();
         for (String word : text.split("\\s+")) {
             // A word that does not fit after the current text starts a new line.
             if (!line.isEmpty() && metrics.stringWidth(line + " " + word) > width) { lines.add(line.toString()); line.setLength(0); }
@@ -323,11 +324,11 @@ final class MechanicCardRenderer {
         // Empty or whitespace-only text still yields one empty line, so callers can always take
         // the first line.
         if (!line.isEmpty() || lines.isEmpty()) lines.add(line.toString());
-        return java.util.List.copyOf(lines);
+        return List.copyOf(lines);
     }
     private record Key(String descriptor, int width, double scale, int accessibilityVersion, int accent) {}
-    private record GlyphTile(String name, java.util.List<String> lines, Rectangle bounds) {}
+    private record GlyphTile(String name, List<String> lines, Rectangle bounds) {}
     private record Card(BufferedImage image) {}
-    private record Block(String kind, String value, java.util.List<String> lines, Font font,
+    private record Block(String kind, String value, List<String> lines, Font font,
                         int top, int height, int lineHeight) {}
 }
