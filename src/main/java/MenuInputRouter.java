@@ -69,7 +69,7 @@ final class MenuInputRouter {
         Rectangle activeSkillModifierBounds(int modifier);
         Rectangle activeSkillTreePanelBounds();
         Rectangle dashSkillNodeBounds();
-        Rectangle dashUpgradeNodeBounds(int skill);
+        Rectangle dashUpgradeNodeBounds(int upgrade);
         int activeSkillCount();
         Rectangle activeSkillTreeNodeBounds(int skill);
     }
@@ -419,9 +419,9 @@ final class MenuInputRouter {
                 if (source.dashSkillNodeBounds().contains(mx, my)) {
                     return Result.of(Action.ACTIVE_DASH_NODE);
                 }
-                for (int skill = 0; skill < 4; skill++) {
-                    if (source.dashUpgradeNodeBounds(skill).contains(mx, my)) {
-                        return Result.of(Action.DASH_UPGRADE_SELECT, skill);
+                for (int upgrade = 0; upgrade < 4; upgrade++) {
+                    if (source.dashUpgradeNodeBounds(upgrade).contains(mx, my)) {
+                        return Result.of(Action.DASH_UPGRADE_SELECT, upgrade);
                     }
                 }
                 for (int skill = 0; skill < source.activeSkillCount(); skill++) {
